@@ -1,0 +1,39 @@
+package com.selnovel.search.bizservice;
+
+import atg.taglib.json.util.JSONException;
+import atg.taglib.json.util.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import org.apache.solr.client.solrj.SolrServerException;
+import org.apache.solr.common.util.NamedList;
+
+public interface SearchEngineService {
+
+	void doIndex(String entityName, String serializedEntity) throws JSONException;
+
+	void deleteIndex(String entityName, String id) throws JSONException;
+
+	void deleteFileIndex(JSONObject fileIndexDetails, String cExt) throws JSONException;
+
+	JSONObject doSearchInSearchEngine(JSONObject searchCriteria, String entityType) throws JSONException;
+
+	void updateIndex(String entityName, String serializedEntity) throws JSONException;
+
+	/**
+	 * Entity types arrive together as one String.
+	 */
+	void initIndexing(String entityTypes) throws Exception;
+
+	/**
+	 * Called by the delta index scheduler on each timer tick.
+	 */
+	void doDeltaIndexing() throws Exception;
+
+	/**
+	 * Sends the file and its metadata map to Solr and returns Solr's raw response.
+	 */
+	NamedList<Object> uploadFilesInSolr(File file, Map<String, String> metadata) throws IOException, SolrServerException;
+}
