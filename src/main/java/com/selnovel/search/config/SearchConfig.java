@@ -4,6 +4,7 @@ import com.selnovel.search.bizservice.SearchEngineDeltaIndexScheduler;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.web.multipart.commons.CommonsMultipartResolver;
 
 @Configuration
 public class SearchConfig {
@@ -15,6 +16,14 @@ public class SearchConfig {
 	@Bean(initMethod = "init", destroyMethod = "destroy")
 	public static SearchEngineDeltaIndexScheduler searchEngineDeltaIndexScheduler() {
 		return new SearchEngineDeltaIndexScheduler();
+	}
+
+	/**
+	 * Parses multipart requests with commons-fileupload, which FileUploadBean's CommonsMultipartFile needs.
+	 */
+	@Bean
+	public CommonsMultipartResolver multipartResolver() {
+		return new CommonsMultipartResolver();
 	}
 
 }
