@@ -83,7 +83,6 @@ class SearchEngineTest {
 		LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
 		form.add("file", new FileSystemResource(file));
 		rest.postForEntity(PATH + "uploadNewFile", form, String.class);
-		Files.deleteIfExists(Path.of("narwhal-notes.txt"));
 		assertThat(search("café").getBody()).contains("Total Record Found 1 in (", "narwhal-notes.txt");
 
 		assertThat(rest.postForObject(PATH + "deleteFileId", "narwhal-notes.txt", String.class))

@@ -86,17 +86,21 @@ public class SearchEngineController {
 		// keep only the last path segment of the client-supplied name
 		File file =new File(new File(fub.getFile().getOriginalFilename()).getName());
 		
-		FileOutputStream bos =new  FileOutputStream(file);
+		try (is; FileOutputStream bos =new  FileOutputStream(file)) {
 		
-		int byteRead=0;
-		byte[] data=new byte[is.available()];
+			int byteRead=0;
+			byte[] data=new byte[8192];
 		
-		while((byteRead=is.read(data)) !=-1){
+			while((byteRead=is.read(data)) !=-1){
 			
-			bos.write(data,0,byteRead);
+				bos.write(data,0,byteRead);
+			}
 		}
-		bos.close();
-		engineService.uploadFilesInSolr(file,getHeadersInfo(request));
+		try {
+			engineService.uploadFilesInSolr(file,getHeadersInfo(request));
+		} finally {
+			file.delete();
+		}
 		
 	}
 
