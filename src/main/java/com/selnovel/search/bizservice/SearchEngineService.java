@@ -16,16 +16,16 @@ public interface SearchEngineService {
 
 	void deleteIndex(String entityName, String id) throws JSONException;
 
-	void deleteFileIndex(JSONObject fileIndexDetails, String cExt) throws JSONException;
+	void deleteFileIndex(JSONObject fileIndexDetails, String baseURL) throws JSONException;
 
-	JSONObject doSearchInSearchEngine(JSONObject searchCriteria, String entityType) throws JSONException;
+	JSONObject doSearchInSearchEngine(JSONObject searchCriteria, String applicationBaseUrl) throws JSONException;
 
 	void updateIndex(String entityName, String serializedEntity) throws JSONException;
 
 	/**
-	 * Entity types arrive together as one String.
+	 * Called by the doIndexing endpoint with the base URL of its request.
 	 */
-	void initIndexing(String entityTypes) throws Exception;
+	void initIndexing(String baseURL) throws Exception;
 
 	/**
 	 * Called by the delta index scheduler on each timer tick.

@@ -69,12 +69,12 @@ public class SearchEngineServiceImpl implements SearchEngineService {
 	}
 
 	@Override
-	public void deleteFileIndex(JSONObject fileIndexDetails, String cExt) throws JSONException {
+	public void deleteFileIndex(JSONObject fileIndexDetails, String baseURL) throws JSONException {
 		update(new UpdateRequest().deleteById(fileIndexDetails.getString("fileId")));
 	}
 
 	@Override
-	public void initIndexing(String entityTypes) throws Exception {
+	public void initIndexing(String baseURL) throws Exception {
 		indexReports(null);
 	}
 
@@ -123,7 +123,7 @@ public class SearchEngineServiceImpl implements SearchEngineService {
 	}
 
 	@Override
-	public JSONObject doSearchInSearchEngine(JSONObject searchCriteria, String entityType) throws JSONException {
+	public JSONObject doSearchInSearchEngine(JSONObject searchCriteria, String applicationBaseUrl) throws JSONException {
 		QueryRequest request = new QueryRequest(new SolrQuery(searchCriteria.getString("searchStr")));
 		request.setResponseParser(new NoOpResponseParser(searchCriteria.getString("returnType")));
 		String response;
