@@ -61,13 +61,11 @@ public class SearchEngineController {
 	@RequestMapping(value = "/deleteFileId", produces = "application/json; Charset=UTF-8", method = RequestMethod.POST)
 	public HttpEntity<ResponseBean> delete(@RequestBody String fileId, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		ResponseBean responseBean = new ResponseBean();
-		
-		String fileTagId =fileId;
 
 		try {
-			if (fileTagId != null) {
+			if (fileId != null) {
 				JSONObject object = new JSONObject();
-				object.put("fileId", fileTagId);
+				object.put("fileId", fileId);
 				engineService.deleteFileIndex(object, getBaseURL(request));
 				responseBean.add("success", "true");
 				responseBean.add("message", "File index deleted successfully.");
@@ -215,8 +213,6 @@ public class SearchEngineController {
 	}
 
 	private String callSolrURL(String urlString) throws IOException {
-		
-		String retValue = "";
 
 		URL url = new URL(urlString);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -235,10 +231,8 @@ public class SearchEngineController {
 		}
 
 		in.close();
-		retValue = responsestr.toString();
-		
 
-		return retValue;
+		return responsestr.toString();
 	}
 
 	private JSONObject parseResponse(String responseString,boolean isInternetWorking,Translator translates,String language) throws JSONException {
@@ -258,9 +252,9 @@ public class SearchEngineController {
 	
   private Map<String,String> getHeadersInfo(HttpServletRequest request) {
 	  Map<String,String> map= new HashMap<String, String>();
-	  Enumeration headerNames = request.getHeaderNames();
+	  Enumeration<String> headerNames = request.getHeaderNames();
 	    while(headerNames.hasMoreElements()) {
-	      String key = (String) headerNames.nextElement();
+	      String key = headerNames.nextElement();
 	      String value = request.getHeader(key);
 	      map.put(key, value);
 	    }

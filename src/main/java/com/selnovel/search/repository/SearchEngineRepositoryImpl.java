@@ -29,9 +29,7 @@ public class SearchEngineRepositoryImpl implements SearchEngineRepository {
 		EntityManager entityManager = entity.getResource();
 		// Loads every ArtReportUI row without paging.
 		Query query = entityManager.createQuery("select artReportUI from ArtReportUI artReportUI");
-		// getResultList returns a raw List, so the cast is unchecked.
-		List<ArtReportUI> reportList = (List<ArtReportUI>) query.getResultList();
-		return reportList;
+		return query.getResultList();
 	}
 
 	@Override
@@ -40,8 +38,7 @@ public class SearchEngineRepositoryImpl implements SearchEngineRepository {
 		// reportIds is bound as a collection for the IN clause.
 		Query query = entityManager.createQuery("select artReportUI from ArtReportUI artReportUI where artReportUI.report_id in :reportIds");
 		query.setParameter("reportIds", reportIds);
-		List<ArtReportUI> reportList = (List<ArtReportUI>) query.getResultList();
-		return reportList;
+		return query.getResultList();
 	}
 
 }
